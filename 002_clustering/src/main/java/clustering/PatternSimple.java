@@ -227,7 +227,7 @@ public class PatternSimple {
 	
 	/**
 	 * Calc. 'percentile' percentile of the distances.
-	 * @param percentile e.g. 0.95 to represent the 95-percentile
+	 * @param percentile e.g. 95 for the 95th percentile
 	 * @return the percentile rounded to the nearest integer.
 	 */
 	public int getDistPercentile(double percentile){
@@ -669,7 +669,11 @@ public class PatternSimple {
 	}
 	
 	public void writeBasicStat(){
-		
+		System.out.println("Pattern hits: "+count);
+		System.out.println("Analysed bases: "+analysedBases);
+		System.out.println("Forced non-pattern positions: "+forcedNonPatterns);
+		System.out.println("Probability: "+probability);
+		System.out.println("Distance threshold: "+dist);
 	}
 	
 	/**
