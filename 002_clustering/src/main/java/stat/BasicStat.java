@@ -26,8 +26,8 @@ public class BasicStat {
 	private Map<Double, Double> cumFreq = null;
 
 	/**
-	 * Sorts the shared data array in place. Returns the share of values strictly below the given
-	 * value, as a percent. For values {1,2,3,4}, an input of 2 gives 25.0. Returns 100.0 when the
+	 * Sorts the shared data array in place. Returns the share of values at or below the given
+	 * value, as a percent. For values {1,2,3,4}, an input of 2 gives 50.0. Returns 100.0 when the
 	 * value equals the maximum and -1.0 outside [min, max].
 	 */
 	public double getPercentile(double value) {
