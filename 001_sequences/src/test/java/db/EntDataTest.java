@@ -16,7 +16,7 @@ public class EntDataTest {
 		return l;
 	}
 
-	static String coords(List<EntData> list) {
+	public static String coords(List<EntData> list) {
 		StringBuilder sb = new StringBuilder();
 		for ( EntData e : list ) sb.append(e.from()+"-"+e.to()+" ");
 		return sb.toString().trim();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Random;
 
@@ -33,7 +34,7 @@ public class ProgramsTest {
 		String zip = tmp.getRoot()+"/g.zip";
 		MakeSeqObj.main(new String[] {fa, zip});
 
-		assertEquals(new HashSet<String>(java.util.Arrays.asList("chr1", "chr2")), FastaByteUtil.getChromosomes(zip));
+		assertEquals(new HashSet<String>(Arrays.asList("chr1", "chr2")), FastaByteUtil.getChromosomes(zip));
 		FastaByteUC chr1 = FastaByteUtil.getFastaByteUCZip(zip, "chr1");
 		assertEquals("chr1", chr1.getId());
 		assertEquals("a_b_c", chr1.getDescription());

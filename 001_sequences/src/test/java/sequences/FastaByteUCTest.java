@@ -4,22 +4,15 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Test;
 
-import db.EntData;
+import static db.EntDataTest.coords;
 
 public class FastaByteUCTest {
 
 	static FastaByteUC seq(String s) {
 		return new FastaByteUC("s", "", s.getBytes());
-	}
-
-	static String coords(List<EntData> list) {
-		StringBuilder sb = new StringBuilder();
-		for ( EntData e : list ) sb.append(e.from()+"-"+e.to()+" ");
-		return sb.toString().trim();
 	}
 
 	@Test
