@@ -1,13 +1,12 @@
 package sequences;
 
+import static db.EntDataTest.coords;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
-
-import static db.EntDataTest.coords;
 
 public class FastaByteUCTest {
 
