@@ -14,8 +14,8 @@ public class Randomizer {
 
 	
 	/**
-	 * An optional second argument sets the k-mer length passed to the shuffle; the default 2
-	 * preserves dinucleotide counts.
+	 * An optional second argument sets the k-mer length passed to the shuffle; only the default 2,
+	 * which preserves dinucleotide counts, is shuffled, any other leaves each chromosome as it is.
 	 */
 	public static void main(String[] args) {
 	   

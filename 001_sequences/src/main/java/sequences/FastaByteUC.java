@@ -198,9 +198,14 @@ public class FastaByteUC implements Serializable  {
 	 * Shuffles the sequence in place while keeping k-mer transition counts: every adjacent pair
 	 * across non-N bases becomes an edge from its first base, edge lists are shuffled, and an
 	 * Eulerian walk rebuilds the sequence. N positions stay where they are. Exceptions are
-	 * printed, and the method still returns true.
+	 * printed, and the method still returns true. The graph holds only dinucleotides, so any
+	 * kmerLen but 2 returns false with the sequence unchanged.
 	 */
 	public boolean randomizePreserveDinucFreq ( int kmerLen ) throws Exception {
+		if ( kmerLen != 2 ) {
+			System.out.println ( "Only dinucleotides are preserved! will not suffle with k-mer length: "+kmerLen);
+			return false ;
+		}
 		int i = 0 ;
 		try {
 			Map<String, String[]> graph = new Hashtable<String, String[]> ();

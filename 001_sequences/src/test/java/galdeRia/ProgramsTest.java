@@ -76,5 +76,9 @@ public class ProgramsTest {
 				assertEquals(di, sequences.SeqUtil.count(b, di), sequences.SeqUtil.count(a, di));
 			}
 		}
+		// only dinucleotides: another k-mer length is refused, not reported as shuffled
+		FastaByteUC chr1 = FastaByteUtil.getFastaByteUCZip(zip, "chr1");
+		assertFalse(chr1.randomizePreserveDinucFreq(3));
+		assertEquals(FastaByteUtil.getFastaByteUCZip(zip, "chr1").getSequenceString(), chr1.getSequenceString());
 	}
 }
