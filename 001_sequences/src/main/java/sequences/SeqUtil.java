@@ -434,7 +434,8 @@ public class SeqUtil {
 					c++;
 					if (c > nrMM)
 						break;
-				} else if (j + 1 >= queryLen) {
+				}
+				if (j + 1 >= queryLen) {
 					if( j+1 > matches[c]) {
 						matches[c] = j+1;
 						position[c] = i;

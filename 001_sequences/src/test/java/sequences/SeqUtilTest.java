@@ -57,6 +57,8 @@ public class SeqUtilTest {
 		// one mismatch at 2, exact at 8
 		assertEquals(8, SeqUtil.simpleAlignment("acgt", "TTACCTTTACGTT", 1));
 		assertEquals(2, SeqUtil.simpleAlignment("ACGT", "TTACCTTTAGGTT", 1));
+		// the one mismatch on the last query base
+		assertEquals(2, SeqUtil.simpleAlignment("ACGT", "TTACGATT", 1));
 		assertEquals(-1, SeqUtil.simpleAlignment("ACGT", "TTACCTTTAGGTT", 0));
 	}
 
