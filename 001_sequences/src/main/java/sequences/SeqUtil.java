@@ -75,14 +75,14 @@ public class SeqUtil {
     }
 
     /**
-     * Each position is swapped with any position in the whole array, which is not the textbook
-     * Fisher-Yates bound. length must not exceed the sequence length, otherwise substring throws.
+     * Fisher-Yates: each position is swapped with itself or an earlier one. length must not
+     * exceed the sequence length, otherwise substring throws.
      */
     public static String randomizeSequenceFY(String sequence, int length) {
         char[] seq = sequence.toCharArray();
         int seqLen = sequence.length();
         for(int i=0;i<seqLen;i++){
-              int random1 = (int)(Math.random()*seqLen);
+              int random1 = (int)(Math.random()*(i+1));
               char a = seq[i];
               seq[i] = seq[random1];
               seq[random1] = a;
@@ -96,7 +96,7 @@ public class SeqUtil {
     	char[] seq = sequence.toCharArray();
     	int seqLen = sequence.length();
     	for(int i=0;i<seqLen;i++){
-    		int random1 = (int)(Math.random()*seqLen);
+    		int random1 = (int)(Math.random()*(i+1));
     		char a = seq[i];
     		seq[i] = seq[random1];
     		seq[random1] = a;

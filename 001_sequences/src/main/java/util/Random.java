@@ -11,9 +11,9 @@ public class Random {
 	public static void randomizeFY(Object[] array) {
 		int length = array.length;
 		for (int i = 0; i < length; i++) {
-			// The index is drawn from [0, length), so any slot can swap with i, including i
-			// itself; an empty array skips the loop.
-			int random1 = (int)(Math.random()*length);
+			// The index is drawn from [0, i], so slot i swaps with itself or an earlier slot, which
+			// makes every order equally likely; an empty array skips the loop.
+			int random1 = (int)(Math.random()*(i+1));
 			Object a = array[i];
 			array[i] = array[random1];
 			array[random1] = a;
@@ -27,7 +27,7 @@ public class Random {
 	public static void randomizeFY(int[] array) {
 		int length = array.length;
 		for (int i = 0; i < length; i++) {
-			int random1 = (int)(Math.random()*length);
+			int random1 = (int)(Math.random()*(i+1));
 			int a = array[i];
 			array[i] = array[random1];
 			array[random1] = a;
@@ -41,7 +41,7 @@ public class Random {
 	public static void randomizeFY(double[] array) {
 		int length = array.length;
 		for (int i = 0; i < length; i++) {
-			int random1 = (int)(Math.random()*length);
+			int random1 = (int)(Math.random()*(i+1));
 			double a = array[i];
 			array[i] = array[random1];
 			array[random1] = a;
@@ -54,8 +54,8 @@ public class Random {
 	 */
 	public static void randomizeFY(double[] array, int start, int end) {
 		for (int i = start; i <= end; i++) {
-			// The bounds are inclusive: start 2 and end 5 give a length of 4.
-			int length = end-start +1;
+			// The index is drawn from [start, i]: start 2 and i 5 give a length of 4.
+			int length = i-start +1;
 			int random1 = (int)(Math.random()*length);
 			// Offsetting by start keeps every swap inside [start, end], so values outside the
 			// range never move.
@@ -73,7 +73,7 @@ public class Random {
 	public static void randomizeFY(String[] array) {
 		int length = array.length;
 		for (int i = 0; i < length; i++) {
-			int random1 = (int)(Math.random()*length);
+			int random1 = (int)(Math.random()*(i+1));
 			String a = array[i];
 			array[i] = array[random1];
 			array[random1] = a;
@@ -96,7 +96,7 @@ public class Random {
 		// The caller's array is shuffled too, not just the returned copy.
 		int length = array.length;
 		for (int i = 0; i < length; i++) {
-			int random1 = (int)(Math.random()*length);
+			int random1 = (int)(Math.random()*(i+1));
 			double a = array[i];
 			array[i] = array[random1];
 			array[random1] = a;
@@ -116,7 +116,7 @@ public class Random {
 	public static void randomizeFY(List<String> list) {
 		int length = list.size();
 		for (int i = 0; i < length; i++) {
-			int random1 = (int)(Math.random()*length);
+			int random1 = (int)(Math.random()*(i+1));
 			String a = list.get(i);
 			String randomE = list.get(random1);
 			list.set(i, randomE);

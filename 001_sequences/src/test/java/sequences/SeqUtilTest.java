@@ -9,6 +9,8 @@ import java.util.Random;
 
 import org.junit.Test;
 
+import util.RandomTest;
+
 public class SeqUtilTest {
 
 	static String sorted(String s) {
@@ -73,6 +75,13 @@ public class SeqUtilTest {
 		part = SeqUtil.randomizeSequenceFY(s, 5);
 		assertEquals(5, part.length());
 		assertTrue(within(part, s));
+		int[][] seen = new int[2][9];
+		for ( int k = 0 ; k < RandomTest.N ; k++ ) {
+			seen[0][Integer.parseInt(SeqUtil.randomizeSequenceFY("012").substring(0, 2), 3)]++;
+			seen[1][Integer.parseInt(SeqUtil.randomizeSequenceFY("012", 2), 3)]++;
+		}
+		RandomTest.assertEveryOrder(seen[0]);
+		RandomTest.assertEveryOrder(seen[1]);
 	}
 
 	@Test

@@ -18,6 +18,43 @@ public class RandomTest {
 		return c;
 	}
 
+	public static final int N = 60000;
+
+	/** seen counts orders of 0, 1, 2 by first*3+second: each of the six near N/6, no repeats. */
+	public static void assertEveryOrder(int[] seen) {
+		for ( int k = 0 ; k < 9 ; k++ ) {
+			assertEquals("order "+k, k/3 == k%3 ? 0 : N/6.0, seen[k], N*0.01);
+		}
+	}
+
+	@Test
+	public void everyOrderEquallyLikely() {
+		int[][] seen = new int[7][9];
+		for ( int k = 0 ; k < N ; k++ ) {
+			Object[] o = {0, 1, 2};
+			Random.randomizeFY(o);
+			seen[0][(Integer) o[0]*3+(Integer) o[1]]++;
+			int[] i = {0, 1, 2};
+			Random.randomizeFY(i);
+			seen[1][i[0]*3+i[1]]++;
+			double[] d = {0, 1, 2};
+			Random.randomizeFY(d);
+			seen[2][(int) (d[0]*3+d[1])]++;
+			d = new double[] {9, 0, 1, 2};
+			Random.randomizeFY(d, 1, 3);
+			seen[3][(int) (d[1]*3+d[2])]++;
+			d = Random.randomizeFY(new double[] {0, 1, 2}, 2);
+			seen[4][(int) (d[0]*3+d[1])]++;
+			String[] s = {"0", "1", "2"};
+			Random.randomizeFY(s);
+			seen[5][Integer.parseInt(s[0]+s[1], 3)]++;
+			List<String> l = new ArrayList<String>(Arrays.asList(s));
+			Random.randomizeFY(l);
+			seen[6][Integer.parseInt(l.get(0)+l.get(1), 3)]++;
+		}
+		for ( int[] each : seen ) assertEveryOrder(each);
+	}
+
 	@Test
 	public void shufflesKeepTheValues() {
 		Object[] o = {"a", "b", "c", "d"};
