@@ -43,12 +43,12 @@ public class Binomial {
 	int stop = 10000000;
 	int count = 0;
 
-	// Stops when two successive terms differ by less than 1e-15, or after 10,000,000 terms. Near
-	// the mode, terms can differ by little even though they are not small.
+	// Stops when the terms no longer rise and one is below 1e-15, or after 10,000,000 terms, so
+	// equal terms near the mode do not end the sum.
 	while (check && (count < stop)) {
 	    count++;
 	    double pnew = negBinomial(probability, success, failure + count);
-	    if (Math.abs(pold - pnew) < precision)
+	    if (pnew <= pold && pnew < precision)
 		check = false;
 	    pval = pval + pnew;
 	    pold = pnew;

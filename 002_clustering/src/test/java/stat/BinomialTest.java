@@ -14,6 +14,8 @@ public class BinomialTest {
 		assertEquals(0.5, Binomial.cumNegBinom(0.5, 2, 1), 1e-12);
 		// P(X >= 1) = 1 - P(X = 0)
 		assertEquals(0.75, Binomial.cumNegBinomRightTail(0.5, 2, 1), 1e-12);
+		// the first two terms are equal
+		assertEquals(1.0, Binomial.cumNegBinomRightTail(0.5, 2, 0), 1e-12);
 	}
 
 	@Test
