@@ -51,10 +51,9 @@ public class FastaByteUtil {
 		toUTF8.put('t', (byte) 84);
 		toUTF8.put('U', (byte) 85);
 		toUTF8.put('u', (byte) 85);
-		try {
-			ZipOutputStream out = new ZipOutputStream(
+		try (ZipOutputStream out = new ZipOutputStream(
 					new FileOutputStream(outNameZip));
-			BufferedReader read = new BufferedReader(new FileReader(filename));
+				BufferedReader read = new BufferedReader(new FileReader(filename))) {
 			String line = null;
 			boolean test = false;
 			String header = null;
@@ -112,8 +111,7 @@ public class FastaByteUtil {
 					getByteArray(seq));
 			writeFastaByteUCToDisk(fasta, outName);
 			addZip(outName, out, new String(fasta.id) );
-			// The temporary file is deleted only on success; after an IOException it stays and the
-			// zip stream is left open.
+			// The temporary file is deleted only on success; after an IOException it stays.
 			new File(outName).delete();
 			out.close();
 		} catch (IOException e) {
@@ -129,8 +127,7 @@ public class FastaByteUtil {
 		File f = new File(file);
 		if (!f.exists())
 			return null;
-		try {
-			InputStream fis = new FileInputStream(file);
+		try (InputStream fis = new FileInputStream(file)) {
 			InputStream zipin = new GZIPInputStream(fis);
 			ObjectInputStream o = newSequenceObjectInputStream(zipin);
 
@@ -249,9 +246,8 @@ public class FastaByteUtil {
 	
 	public static void addZip(String file, ZipOutputStream out, String name) {
 		byte[] buf = new byte[1024];
-				try {
+				try (FileInputStream in = new FileInputStream(file)) {
 					int len;
-					FileInputStream in = new FileInputStream(file);
 					out.putNextEntry(new ZipEntry(name));
 					// read returns -1 at the end of the file, so the loop stops there; the entry
 					// name must not repeat within one zip.
@@ -259,7 +255,6 @@ public class FastaByteUtil {
 						out.write(buf, 0, len);
 					}
 					out.closeEntry();
-					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -319,8 +314,9 @@ public class FastaByteUtil {
 				ZipEntry entry = e.nextElement();
 				InputStream input = zipFile.getInputStream(entry);
 				FastaByteUC fasta = FastaByteUtil.readFastaByteUCObject(input);
-				// A null result from an unreadable entry causes a NullPointerException here.
-				back.put(entry.getName(), fasta.getContigsLength());
+				// An unreadable entry gives null and is left out.
+				if (fasta != null)
+					back.put(entry.getName(), fasta.getContigsLength());
 			}
 			zipFile.close();
 			return back;
