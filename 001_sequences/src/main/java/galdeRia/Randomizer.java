@@ -43,6 +43,7 @@ public class Randomizer {
 				   new ZipOutputStream(new FileOutputStream(outT)) ;
 	   } catch (FileNotFoundException e1) {
 		   e1.printStackTrace();
+		   System.exit(1);
 	   }
 	   
 	   // Each chromosome is written to this one temporary file and then zipped, so it is
