@@ -48,7 +48,7 @@ public class RandomTest {
 			String[] s = {"0", "1", "2"};
 			Random.randomizeFY(s);
 			seen[5][Integer.parseInt(s[0]+s[1], 3)]++;
-			List<String> l = new ArrayList<String>(Arrays.asList(s));
+			List<String> l = new ArrayList<String>(Arrays.asList("0", "1", "2"));
 			Random.randomizeFY(l);
 			seen[6][Integer.parseInt(l.get(0)+l.get(1), 3)]++;
 		}
