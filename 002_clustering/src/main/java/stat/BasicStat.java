@@ -36,7 +36,7 @@ public class BasicStat {
 		if (value >= min && value <= max) {
 			for (int i = 0; i < values.length; i++) {
 				if (value < values[i])
-					return ((double) (100.0 * i / (double) values.length));
+					return (100.0 * i / values.length);
 			}
 			return 100.0;
 		} else
@@ -134,7 +134,7 @@ public class BasicStat {
 		for (double val : values)
 			totcount += val;
 
-		return ((double) (totcount / (double) this.count));
+		return (totcount / this.count);
 	}
 
 	public double stdDevP() {
@@ -150,7 +150,7 @@ public class BasicStat {
 		for (double val : values)
 			sum += Math.pow(val - mean, 2.0);
 
-		return ((double) Math.sqrt(sum / (double) count));
+		return (Math.sqrt(sum / count));
 	}
 
 	public double stdDev() {
@@ -165,7 +165,7 @@ public class BasicStat {
 		for (double val : values)
 			sum += Math.pow(val - mean, 2.0);
 
-		return ((double) Math.sqrt(sum / ((double) count - 1.0)));
+		return (Math.sqrt(sum / (count - 1.0)));
 	}
 
 	public double stdDevP(double mean) {
@@ -179,7 +179,7 @@ public class BasicStat {
 		for (double val : values)
 			sum += Math.pow(val - mean, 2.0);
 
-		return ((double) Math.sqrt(sum / (double) count));
+		return (Math.sqrt(sum / count));
 	}
 
 	public double variance() {
@@ -196,7 +196,7 @@ public class BasicStat {
 
 		// Divides by count - 1 (sample variance), while varianceP divides by count. With count 1
 		// this gives 0/0 = NaN.
-		return ((double) sum / ((double) count - 1.0));
+		return (sum / (count - 1.0));
 	}
 
 	public double varianceP(double mean) {
@@ -210,7 +210,7 @@ public class BasicStat {
 		for (double val : values)
 			sum += Math.pow(val - mean, 2.0);
 
-		return ((double) sum / (double) count);
+		return (sum / count);
 	}
 
 	public double stdDev(double mean) {
@@ -224,7 +224,7 @@ public class BasicStat {
 		for (double val : values)
 			sum += Math.pow(val - mean, 2.0);
 
-		return ((double) Math.sqrt(sum / ((double) count - 1.0)));
+		return (Math.sqrt(sum / (count - 1.0)));
 	}
 
 	public int count() {
@@ -241,9 +241,9 @@ public class BasicStat {
 		// For percentile 50 and count 10 the ranks are 4 and 5, so the result is the average of
 		// the 5th and 6th sorted values. A percentile of 0, or a small one, makes rank1 negative,
 		// and 100 makes rank2 equal count, so both go outside the array.
-		int rank1 = (int) ((double) percentile * (double) count / 100.0 - 1.0);
-		int rank2 = (int) ((double) percentile * (double) count / 100.0);
-		return ((double) (values[rank1] + values[rank2]) / 2.0);
+		int rank1 = (int) (percentile * count / 100.0 - 1.0);
+		int rank2 = (int) (percentile * count / 100.0);
+		return ((values[rank1] + values[rank2]) / 2.0);
 	}
 	
 	/**

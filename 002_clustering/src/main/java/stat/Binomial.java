@@ -21,7 +21,7 @@ public class Binomial {
 	    pval = pval + negBinomial(probability, success, i);
 
 	}
-	return ((double) pval);
+	return (pval);
     }
 
     /**
@@ -53,7 +53,7 @@ public class Binomial {
 	    pval = pval + pnew;
 	    pold = pnew;
 	}
-	return ((double) pval);
+	return (pval);
     }
 
     /**
