@@ -222,8 +222,6 @@ public class FastaByteUC implements Serializable  {
 			nucs.add("G");
 			nucs.add("T");
 
-			getContigsLength();
-
 			List<EntData> list =  getContigs() ;
 			// The last base has one outgoing edge fewer than its count, since no pair starts at
 			// the final base.

@@ -73,9 +73,8 @@ public class FastaByteUtil {
 							desc.append(f[1]);
 						for (int i = 2; i < f.length; i++)
 							desc.append("_" + f[i]);
-						byte[] t = getByteArray(seq);
 						FastaByteUC fasta = new FastaByteUC(id, desc.toString(),
-								t);
+								getByteArray(seq));
 						writeFastaByteUCToDisk(fasta, outName);
 						addZip(outName, out, new String(fasta.id) );
 					} else {

@@ -329,8 +329,7 @@ public class SeqUtil {
     	for( int i = 0; i < seqlen; i++ ){
     		char actChar = seq[i];
     		for (Character character : map.get(actChar)) {
-				char subsChar = character;
-				seq[i] = subsChar;
+				seq[i] = character;
 				seqList.add(String.valueOf(seq));
 			}
     		seq[i] = actChar;

@@ -118,8 +118,7 @@ public class Random {
 		for (int i = 0; i < length; i++) {
 			int random1 = (int)(Math.random()*(i+1));
 			String a = list.get(i);
-			String randomE = list.get(random1);
-			list.set(i, randomE);
+			list.set(i, list.get(random1));
 			list.set(random1, a);
 		}
 	}

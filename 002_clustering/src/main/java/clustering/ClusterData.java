@@ -88,8 +88,7 @@ public class ClusterData {
 			String seq = null;
 			try{
 				seq = fasta.getSubSequenceString(data.from, data.to);
-				double gc = SeqUtil.getGCcontent(seq);
-				data.gc = gc;
+				data.gc = SeqUtil.getGCcontent(seq);
 				double oeTot = 0;
 				int cc = 0;
 				int totalCount = 0;
@@ -128,8 +127,7 @@ public class ClusterData {
 			String seq = null;
 			try{
 				seq = fasta.getSubSequenceString(data.from, data.to);
-				double gc = SeqUtil.getGCcontent(seq);
-				data.gc = gc;
+				data.gc = SeqUtil.getGCcontent(seq);
 				double oeTot = 0;
 				int cc = 0;
 				for(String pat : pattern){
